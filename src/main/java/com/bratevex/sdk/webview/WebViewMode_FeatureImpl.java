@@ -1,0 +1,30 @@
+package com.bratevex.sdk.webview;
+
+import io.dcloud.common.DHInterface.AbsMgr;
+import io.dcloud.common.DHInterface.IFeature;
+import io.dcloud.common.DHInterface.IWebview;
+import io.dcloud.common.util.JSUtil;
+
+public class WebViewMode_FeatureImpl implements IFeature{
+    @Override
+    public String execute(IWebview webview, String s, String[] strings){
+        // Only the "test" action returns a value; every other action returns null.
+        if("test".equals(s)){
+            return JSUtil.wrapJsVar("xxxxxxxxxx");
+        }
+        return null;
+    }
+
+    @Override
+    public void dispose(String s) {
+
+    }
+
+    /**
+     * Nothing is set up here, and dispose releases nothing.
+     */
+    @Override
+    public void init(AbsMgr absMgr, String s) {
+
+    }
+}
