@@ -48,7 +48,7 @@ public class SDK_WebApp extends Activity implements PermissionInterface {
     EntryProxy mEntryProxy = null;
     private PermissionHelper mPermissionHelper; // 权限帮助对象
     /**
-     * mRequestCode gates app start. dRequestCode serves JS requests and the settings page. The two
+     * mRequestCode gates app start. dRequestCode serves JS requests and the settings page they open. The two
      * codes must stay distinct, because results are routed by them.
      */
     private int mRequestCode = 10000; // 请求码（请根据业务需求修改）
@@ -171,22 +171,25 @@ public class SDK_WebApp extends Activity implements PermissionInterface {
             requestPermissions();
         }else if(requestCode==dRequestCode){
             // Returning from the settings page always reports OK with an empty message. The result
-            // does not say whether permissions were granted. The startup settings dialog also uses
-            // this code, and then there is no pending callback to answer.
+            // does not say whether permissions were granted.
             execJsCallback("",JSUtil.OK);
+        }else if(data!=null && data.hasExtra("pay_result")){
+            // 银联支付结果：success 为成功，其余（fail、cancel）为失败
+            String payResult = data.getStringExtra("pay_result");
+            execJsCallback(payResult, "success".equalsIgnoreCase(payResult) ? JSUtil.OK : JSUtil.ERROR);
         }
     }
     /**
      * 跳转到系统设置页面
      */
-    private void GoToAppSetting() {
+    private void GoToAppSetting(int requestCode) {
         Intent intent = new Intent();
 
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.parse("package:" + getPackageName());
         intent.setData(uri);
 
-        startActivityForResult(intent,dRequestCode);
+        startActivityForResult(intent,requestCode);
     }
 
     /**
@@ -199,7 +202,7 @@ public class SDK_WebApp extends Activity implements PermissionInterface {
             builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    GoToAppSetting();
+                    GoToAppSetting(code);
                 }
             })
             .setNegativeButton("退出",new DialogInterface.OnClickListener() {
@@ -275,7 +278,7 @@ public class SDK_WebApp extends Activity implements PermissionInterface {
      * answered at most once. Later results find no request and are dropped.
      */
     private void execJsCallback(String message,int status) {
-        // 没有待回调的 JS 请求时（如启动时从设置页返回）不回调
+        // 没有待回调的 JS 请求时不回调
         if(requestPermissionsPool==null){
             return;
         }
@@ -287,7 +290,7 @@ public class SDK_WebApp extends Activity implements PermissionInterface {
     // 打开设置页面
     public void GoToAppSetting(final IWebview iWebview,String callBackId) {
         setRequestData(iWebview,callBackId);
-        GoToAppSetting();
+        GoToAppSetting(dRequestCode);
     }
     // 检查权限
     public boolean checkPermissions(){
