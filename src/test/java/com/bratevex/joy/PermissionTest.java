@@ -35,10 +35,7 @@ public class PermissionTest {
 
     /** The user's answer to the last system permission request, delivered as the system does. */
     static void answer(Activity activity, int result, boolean askAgain) {
-        Intent request;
-        do {
-            request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        } while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction()));
+        Intent request = startedForResult(activity, true);
         String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         int[] results = new int[names.length];
         for (int i = 0; i < results.length; i++) {
@@ -58,12 +55,12 @@ public class PermissionTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The screen started for a result, past the system's permission requests. */
-    static Intent startedForResult(Activity activity) {
+    /** The next screen started for a result that is, or is not, the system's permission request. */
+    static Intent startedForResult(Activity activity, boolean permissionRequest) {
         Intent intent;
         do {
             intent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        } while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()));
+        } while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) != permissionRequest);
         return intent;
     }
 
@@ -100,7 +97,7 @@ public class PermissionTest {
         SDK_WebApp activity = startWithout();
         answer(activity, DENIED, false);
         click(DialogInterface.BUTTON_POSITIVE);
-        Intent settings = startedForResult(activity);
+        Intent settings = startedForResult(activity, false);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.bratevex.joy", settings.getDataString());
         ShadowActivity.PermissionsRequest before = shadowOf(activity).getLastRequestedPermission();
@@ -148,7 +145,7 @@ public class PermissionTest {
     public void pageOpensSettingsAndHearsOnReturn() throws Exception {
         SDK_WebApp activity = TestApp.start();
         TestApp.exec(activity, "Permission", "requestSetting", "[\"set\"]");
-        Intent settings = startedForResult(activity);
+        Intent settings = startedForResult(activity, false);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertNull(TestApp.lastJs(activity));
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);

@@ -12,7 +12,6 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import io.dcloud.common.DHInterface.AbsMgr;
 import io.dcloud.common.DHInterface.IApp;
 import io.dcloud.common.DHInterface.ICore;
 import io.dcloud.common.DHInterface.IFeature;
@@ -20,6 +19,7 @@ import io.dcloud.common.DHInterface.IOnCreateSplashView;
 import io.dcloud.common.DHInterface.IWebAppRootView;
 import io.dcloud.common.DHInterface.IWebview;
 import io.dcloud.common.DHInterface.IWebviewStateListener;
+import io.dcloud.common.DHInterface.StandardFeature;
 
 import org.json.JSONArray;
 
@@ -141,7 +141,7 @@ public class SDK {
     }
 
     /** The runtime's own feature: the page calls a public method of the runtime's activity. */
-    public static class RuntimeMainActivity implements IFeature {
+    public static class RuntimeMainActivity extends StandardFeature {
         @Override
         public String execute(final IWebview webview, final String action, String[] args) {
             webview.getActivity().runOnUiThread(new Runnable() {
@@ -155,14 +155,6 @@ public class SDK {
                 }
             });
             return null;
-        }
-
-        @Override
-        public void dispose(String name) {
-        }
-
-        @Override
-        public void init(AbsMgr mgr, String name) {
         }
     }
 }
