@@ -18,7 +18,7 @@ public class LaunchMiniProUtils {
     private static final String TAG = "LaunchMiniPro";
 
     // param：{"userName":"gh_...","path":"..."}，path 可选
-    public static void lanuchMiniPro(Context context, String cBack, String param) {
+    public static void launchMiniPro(Context context, String cBack, String param) {
         JSONObject json;
         try {
             json = new JSONObject(param);

@@ -1,6 +1,5 @@
 package com.bratevex.sdk.webview;
 
-import com.bratevex.joy.SDK_WebApp;
 import com.bratevex.sdk.utils.LaunchMiniProUtils;
 
 import io.dcloud.common.DHInterface.IWebview;
@@ -15,7 +14,7 @@ public class LaunchMiniProFeature extends StandardFeature{
         String cBack = array.optString(0);
         String param = array.optString(1);
         // Passes the application context, not the activity itself.
-        LaunchMiniProUtils.lanuchMiniPro(((SDK_WebApp)(pWebview.getActivity())).getApplicationContext(),cBack, param);
+        LaunchMiniProUtils.launchMiniPro(pWebview.getActivity().getApplicationContext(),cBack, param);
     }
 
 }
