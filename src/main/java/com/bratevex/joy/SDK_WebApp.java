@@ -140,8 +140,7 @@ public class SDK_WebApp extends Activity implements PermissionInterface {
     }
     @Override
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
-        boolean isIntercept = false;
-        isIntercept = mEntryProxy.onActivityExecute(this, ISysEventListener.SysEventType.onKeyLongPress, new Object[]{keyCode,event});
+        boolean isIntercept = mEntryProxy.onActivityExecute(this, ISysEventListener.SysEventType.onKeyLongPress, new Object[]{keyCode,event});
         return isIntercept?isIntercept:super.onKeyLongPress(keyCode,event);
     }
 
@@ -361,9 +360,9 @@ public class SDK_WebApp extends Activity implements PermissionInterface {
             // The method is looked up among declared methods and made accessible, so it need not
             // be public. Any Throwable, including a missing method, is only logged, so push setup
             // never aborts onCreate.
-            Method declaredMethod = PushManager.class.getDeclaredMethod("registerPushActivity", new Class[]{Context.class, Class.class});
+            Method declaredMethod = PushManager.class.getDeclaredMethod("registerPushActivity", Context.class, Class.class);
             declaredMethod.setAccessible(true);
-            declaredMethod.invoke(PushManager.getInstance(), new Object[]{context.getApplicationContext(), GTOV_Activity.class});
+            declaredMethod.invoke(PushManager.getInstance(), context.getApplicationContext(), GTOV_Activity.class);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -374,20 +373,20 @@ public class SDK_WebApp extends Activity implements PermissionInterface {
      */
     public void showBar (){
         View wvRoot = getWindow().getDecorView();
-        // flg is true when IMMERSIVE_STICKY is already set, since OR-ing a set bit leaves the
-        // value unchanged. Example: with visibility 0, 0 | 0x1000 != 0, so flg is false. showBar
+        // hidden is true when IMMERSIVE_STICKY is already set, since OR-ing a set bit leaves the
+        // value unchanged. Example: with visibility 0, 0 | 0x1000 != 0, so hidden is false. showBar
         // acts only when the bit is set and hideBar only when it is clear, so the bit marks the
         // hidden state.
-        boolean flg = (wvRoot.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == wvRoot.getSystemUiVisibility();
-        if (flg) {
+        boolean hidden = (wvRoot.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == wvRoot.getSystemUiVisibility();
+        if (hidden) {
             int uiOptions = wvRoot.getSystemUiVisibility();
-            if (android.os.Build.VERSION.SDK_INT >= 14) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 uiOptions &= ~View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; //显示导航条
             }
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 uiOptions &= ~View.SYSTEM_UI_FLAG_FULLSCREEN;     //取消全屏
             }
-            if (android.os.Build.VERSION.SDK_INT >= 18) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 uiOptions &= ~View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;      //取消沉浸式 （4.4+）
             }
             wvRoot.setSystemUiVisibility(uiOptions);
@@ -399,16 +398,16 @@ public class SDK_WebApp extends Activity implements PermissionInterface {
      */
     public void hideBar (){
         View wvRoot = getWindow().getDecorView();
-        boolean flg = (wvRoot.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == wvRoot.getSystemUiVisibility();
-        if (!flg) {
+        boolean hidden = (wvRoot.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == wvRoot.getSystemUiVisibility();
+        if (!hidden) {
             int uiOptions = wvRoot.getSystemUiVisibility();
-            if (android.os.Build.VERSION.SDK_INT >= 14) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 uiOptions |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; //隐藏导航条（4.0+）
             }
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 uiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN;     //隐藏全屏
             }
-            if (android.os.Build.VERSION.SDK_INT >= 18) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;      //沉浸式 （4.4+）
             }
             wvRoot.setSystemUiVisibility(uiOptions);
