@@ -29,8 +29,8 @@ public class ADActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    setContentView(R.layout.activity_ad);
 	    setFitsStatusbar(this);
-		webview  = (WebView) findViewById(R.id.webview);
-		TextView title = (TextView) findViewById(R.id.title);  
+		webview  = findViewById(R.id.webview);
+		TextView title = findViewById(R.id.title);  
 		
 		Intent intent = getIntent();
 		Uri uri = intent.getData();
@@ -77,12 +77,12 @@ public class ADActivity extends Activity {
 			window.setStatusBarColor(Color.parseColor("#01a29a"));
 		} else {
 			//在状态栏位置添加一个着色视图
-			final ViewGroup ll = (ViewGroup)activity.getWindow().getDecorView();
+			final ViewGroup decorView = (ViewGroup)activity.getWindow().getDecorView();
 			View v = new View(activity);
 			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
 			ViewGroup.LayoutParams.FILL_PARENT, getStatusBarHeight(activity));
 			v.setBackgroundColor(Color.parseColor("#01a29a"));
-			ll.addView(v, lp);
+			decorView.addView(v, lp);
 			
 		}
 	}
@@ -127,15 +127,15 @@ public class ADActivity extends Activity {
 	}
 	private void initViews(boolean close,boolean refresh,boolean menu) {
 		
-		Typeface font_fa = Typeface.createFromAsset(getAssets(), "fonts/mui.ttf");
-		TextView back = (TextView)findViewById(R.id.back);
-		TextView close_ = (TextView)findViewById(R.id.close);
-		TextView refresh_ = (TextView)findViewById(R.id.refresh);
-		TextView menu_ = (TextView)findViewById(R.id.menu);
-		back.setTypeface(font_fa);
-		close_.setTypeface(font_fa);
-		refresh_.setTypeface(font_fa);
-		menu_.setTypeface(font_fa);
+		Typeface iconFont = Typeface.createFromAsset(getAssets(), "fonts/mui.ttf");
+		TextView back = findViewById(R.id.back);
+		TextView close_ = findViewById(R.id.close);
+		TextView refresh_ = findViewById(R.id.refresh);
+		TextView menu_ = findViewById(R.id.menu);
+		back.setTypeface(iconFont);
+		close_.setTypeface(iconFont);
+		refresh_.setTypeface(iconFont);
+		menu_.setTypeface(iconFont);
 		back.setText(getResources().getString(R.string.font_icon_back));
 		close_.setText(getResources().getString(R.string.font_icon_close));
 		refresh_.setText(getResources().getString(R.string.font_icon_refresh));
