@@ -27,8 +27,7 @@ public class PermissionFeature extends StandardFeature{
         for (int i = 0; i < len_permissions; i ++) {
             // Non-string elements are converted to text, and an empty JSON array gives an empty
             // request array.
-            String permissionGet = permissions.optString(i);
-            permissionsArr[i] = permissionGet;
+            permissionsArr[i] = permissions.optString(i);
         }
         SDK_WebApp activity = (SDK_WebApp) pWebview.getActivity();
         activity.requestPermissions(pWebview, permissionID, permissionsArr);
@@ -36,7 +35,6 @@ public class PermissionFeature extends StandardFeature{
 
     public void requestSetting(final IWebview pWebview, JSONArray array){
         String cBack = array.optString(0);
-        String param = array.optString(1);
         SDK_WebApp activity = (SDK_WebApp) pWebview.getActivity();
         activity.GoToAppSetting(pWebview, cBack);
     }

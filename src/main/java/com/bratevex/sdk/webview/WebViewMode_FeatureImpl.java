@@ -7,16 +7,16 @@ import io.dcloud.common.util.JSUtil;
 
 public class WebViewMode_FeatureImpl implements IFeature{
     @Override
-    public String execute(IWebview webview, String s, String[] strings){
+    public String execute(IWebview webview, String action, String[] args){
         // Only the "test" action returns a value; every other action returns null.
-        if("test".equals(s)){
+        if("test".equals(action)){
             return JSUtil.wrapJsVar("xxxxxxxxxx");
         }
         return null;
     }
 
     @Override
-    public void dispose(String s) {
+    public void dispose(String name) {
 
     }
 
@@ -24,7 +24,7 @@ public class WebViewMode_FeatureImpl implements IFeature{
      * Nothing is set up here, and dispose releases nothing.
      */
     @Override
-    public void init(AbsMgr absMgr, String s) {
+    public void init(AbsMgr mgr, String name) {
 
     }
 }
