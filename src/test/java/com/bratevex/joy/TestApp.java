@@ -40,8 +40,9 @@ final class TestApp {
     }
 
     static WebView page(Activity activity) {
-        for (int i = 0; i < root(activity).getChildCount(); i++) {
-            View child = root(activity).getChildAt(i);
+        ViewGroup root = root(activity);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
             if (child instanceof WebView) {
                 return (WebView) child;
             }
